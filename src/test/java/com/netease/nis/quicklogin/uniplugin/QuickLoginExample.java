@@ -53,7 +53,7 @@ public class QuickLoginExample {
 
         Set<String> names = new TreeSet<>();
         for (Method method : UnifyUiConfig.Builder.class.getMethods()) {
-            if (method.getName().startsWith("set") && method.getParameterTypes().length > 0 && !method.getName().endsWith("Listener")
+            if (method.getName().startsWith("set") && !method.getName().endsWith("Listener")
                     && !method.getName().endsWith("Callbacks")) {
                 names.add(Character.toLowerCase(method.getName().charAt(3)) + method.getName().substring(4));
             }
