@@ -439,13 +439,17 @@ public class JsonConfigParser {
             viewParams.viewId = widgetJson.getString("viewId");
             viewParams.type = widgetJson.getString("type");
             // The type is compared case-insensitively. Only Button, TextView and ImageView create
-            // a view, and every later step in the loop uses that view.
+            // a view, and every later step in the loop uses that view, so any other or missing
+            // type skips the widget.
             if ("Button".equalsIgnoreCase(viewParams.type)) {
                 viewParams.view = new Button(context);
             } else if ("TextView".equalsIgnoreCase(viewParams.type)) {
                 viewParams.view = new TextView(context);
             } else if ("ImageView".equalsIgnoreCase(viewParams.type)) {
                 viewParams.view = new ImageView(context);
+            }
+            if (viewParams.view == null) {
+                continue;
             }
             viewParams.text = widgetJson.getString("text");
             viewParams.left = widgetJson.getIntValue("left");

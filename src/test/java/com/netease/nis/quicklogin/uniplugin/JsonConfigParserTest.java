@@ -168,6 +168,8 @@ public class JsonConfigParserTest {
 
         assertTrue(widget("{\"viewId\": \"i\", \"type\": \"IMAGEVIEW\"}").view instanceof ImageView);
         assertFalse(widget("{\"viewId\": \"b\", \"type\": \"Button\"}").view.isClickable());
+        assertEquals("t", widget("{\"viewId\": \"s\", \"type\": \"Switch\"},"
+                + " {\"viewId\": \"t\", \"type\": \"TextView\"}").viewId);
     }
 
     @Test
