@@ -23,6 +23,8 @@ import com.netease.nis.quicklogin.listener.ClickEventListener;
 import com.netease.nis.quicklogin.utils.LoginUiHelper;
 import com.taobao.weex.bridge.JSCallback;
 
+import java.io.InputStream;
+
 /**
  * Turns the JSON UI config from the JS side into a UnifyUiConfig. Click, lifecycle and
  * custom-widget events all go back through one JSCallback, and each event carries a distinguishing
@@ -550,7 +552,9 @@ public class JsonConfigParser {
             // assets.
             path = bundleUrl.substring(bundleUrl.indexOf("apps/"), bundleUrl.indexOf("www/") + 4) + path;
             Log.d("QuickLogin", "drawable path: " + path);
-            bmp = BitmapFactory.decodeStream(context.getAssets().open(path));
+            try (InputStream inputStream = context.getAssets().open(path)) {
+                bmp = BitmapFactory.decodeStream(inputStream);
+            }
             drawable = new BitmapDrawable(context.getResources(), bmp);
         } catch (Exception e) {
             e.printStackTrace();
