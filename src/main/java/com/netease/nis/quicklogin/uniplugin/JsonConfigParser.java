@@ -494,8 +494,8 @@ public class JsonConfigParser {
             }
             viewParams.view.setLayoutParams(layoutParams);
             viewParams.view.setTag(viewParams.viewId);
-            // Button extends TextView, so the TextView cast covers both.
-            if (viewParams.view instanceof TextView || viewParams.view instanceof Button) {
+            // Button extends TextView, so this covers both.
+            if (viewParams.view instanceof TextView) {
                 ((TextView) viewParams.view).setText(viewParams.text);
                 if (viewParams.font != 0) {
                     ((TextView) viewParams.view).setTextSize(viewParams.font);
